@@ -36,7 +36,7 @@ final class zzaa implements Runnable {
                     client.zze.put(request.zza, request);
                     // zzac is scheduled for this request 30 seconds after it is taken from the
                     // queue.
-                    client.zzf.zzc.schedule(new zzac(client, request), 30L, TimeUnit.SECONDS);
+                    zzv.zzb(client.zzf).schedule(new zzac(client, request), 30L, TimeUnit.SECONDS);
                 }
             }
             if (Log.isLoggable("MessengerIpcClient", 3)) {
@@ -45,7 +45,7 @@ final class zzaa implements Runnable {
                 // Capacity is the request text length plus 8 for "Sending ".
                 Log.d(tag, new StringBuilder(String.valueOf(requestString).length() + 8).append("Sending ").append(requestString).toString());
             }
-            Context context = client.zzf.zzb;
+            Context context = zzv.zza(client.zzf);
             Messenger messenger = client.zzb;
             message = Message.obtain();
             message.what = request.zzc;
