@@ -15,6 +15,7 @@ import com.sdk.GameMainActivity;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,7 +39,7 @@ public class ADPluginTest {
         return ShadowLog.getLogsForTag("UnityApi").stream()
                 .map(item -> item.msg.split(" "))
                 .filter(words -> words.length == 4 && words[1].equals(id))
-                .collect(java.util.stream.Collectors.toList());
+                .collect(Collectors.toList());
     }
 
     @Test
