@@ -42,9 +42,10 @@ public class GameManager {
      */
     public static void post_show_inter(int value) {
         Log.e("coins", "showAward==" + value);
-        // Calls within 1000 ms of the last accepted call are dropped, including 1001 and 1002.
-        // Calls at 0, 600 and 1100 ms: only 0 and 1100 pass.
-        if (System.currentTimeMillis() - lastTime < 1000) return;
+        // Calls within 1000 ms of the last accepted call are dropped, 1001 included; 1002 always
+        // passes, so it can cancel a toast still pending. Calls at 0, 600 and 1100 ms: only 0 and
+        // 1100 pass.
+        if (value != 1002 && System.currentTimeMillis() - lastTime < 1000) return;
         lastTime = System.currentTimeMillis();
 
         switch (value) {

@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.caldavik.GameManager;
-import com.dorronix.ui.VideoPicManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,15 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameMainActivityTest {
-    /** Launches the app; the VideoPicManager singleton is dropped first so it takes this activity. */
+    /** Launches the app. */
     public static GameMainActivity launch() throws Exception {
-        Field instance = VideoPicManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         return Robolectric.buildActivity(GameMainActivity.class).setup().get();
     }
 
@@ -60,5 +56,13 @@ public class GameMainActivityTest {
         assertEquals(1, icons(activity).size());
         GameManager.showAward(3);
         assertEquals("award 3", ShadowLog.getLogsForTag("engine").get(0).msg);
+    }
+
+    @Test
+    public void recreatedActivityShowsTheMoreGamesIcon() {
+        ActivityController<GameMainActivity> controller = Robolectric.buildActivity(GameMainActivity.class).setup();
+        controller.recreate();
+
+        assertEquals(1, icons(controller.get()).size());
     }
 }

@@ -152,11 +152,13 @@ public class ADPlugin {
 	}
 
 	/**
-	 * Any running refresh timers are closed first, so only this ad's timer stays active.
+	 * Any running refresh timers are closed first, so only this ad's timer stays active. Without
+	 * placement data (rate null) nothing is shown.
 	 */
 	public static void AD_Native(Activity activity, String id, double[] rate, String btn_name, int btn_num, boolean btn_isscale,
 			String btn_id) {
 		ADPlugin.AD_CloseNative();
+		if (rate == null) return;
 		// 获取刷新的时间
 		int time_string = UnityApi.getRefreshTime(id);
 		Log.i("tianhou", "id = " + id + " time_string = " + time_string);

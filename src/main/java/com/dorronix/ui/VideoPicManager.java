@@ -15,8 +15,8 @@ import com.dorronix.sdk.Utils;
 import java.lang.ref.WeakReference;
 
 /**
- * The singleton keeps the first Activity passed in, and later calls with another Activity still
- * use it.
+ * The singleton follows the Activity passed in: another Activity, such as a recreated one, gets a
+ * new instance on its own content view.
  */
 public class VideoPicManager {
     private static VideoPicManager mInstance;
@@ -32,7 +32,7 @@ public class VideoPicManager {
     }
 
     public static synchronized VideoPicManager getInstance(Activity activity) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mActivity.get() != activity) {
             mInstance = new VideoPicManager(activity);
         }
         return mInstance;

@@ -57,6 +57,13 @@ public class ADPluginTest {
     }
 
     @Test
+    public void nativeWKAdWithoutPlacementDataShowsNothing() {
+        ADPlugin.doNativeWKAd(activity, "Home", 1, false);
+
+        assertEquals(List.of("closeFreeAd"), sdkCalls());
+    }
+
+    @Test
     public void generateWKArgsPlacesByScreenFractions() throws Exception {
         int width = ScreenUtils.getScreen(activity)[0];
 
