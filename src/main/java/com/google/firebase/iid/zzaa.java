@@ -1,9 +1,7 @@
 package com.google.firebase.iid;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -18,8 +16,6 @@ final class zzaa implements Runnable {
 
     @Override
     public final void run() {
-        String tag;
-        Message message;
         zzw client = this.zza;
         while (true) {
             zzah request;
@@ -39,21 +35,16 @@ final class zzaa implements Runnable {
                     zzv.zzb(client.zzf).schedule(new zzac(client, request), 30L, TimeUnit.SECONDS);
                 }
             }
-            if (Log.isLoggable("MessengerIpcClient", 3)) {
-                tag = "MessengerIpcClient";
-                String requestString = String.valueOf(request);
-                // Capacity is the request text length plus 8 for "Sending ".
-                Log.d(tag, new StringBuilder(String.valueOf(requestString).length() + 8).append("Sending ").append(requestString).toString());
+            if (Log.isLoggable("MessengerIpcClient", Log.DEBUG)) {
+                Log.d("MessengerIpcClient", "Sending " + request);
             }
-            Context context = zzv.zza(client.zzf);
-            Messenger messenger = client.zzb;
-            message = Message.obtain();
+            Message message = Message.obtain();
             message.what = request.zzc;
             message.arg1 = request.zza;
-            message.replyTo = messenger;
+            message.replyTo = client.zzb;
             Bundle bundle = new Bundle();
             bundle.putBoolean("oneWay", request.zza());
-            bundle.putString("pkg", context.getPackageName());
+            bundle.putString("pkg", zzv.zza(client.zzf).getPackageName());
             bundle.putBundle("data", request.zzd);
             message.setData(bundle);
             try {
