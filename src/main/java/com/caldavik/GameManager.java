@@ -72,7 +72,7 @@ public class GameManager {
 
                     // The no-argument Handler uses the calling thread's looper, so this needs a
                     // thread with a Looper.
-                    new android.os.Handler().postDelayed(
+                    new Handler().postDelayed(
                             new Runnable() {
                                 @Override
                                 public void run() {

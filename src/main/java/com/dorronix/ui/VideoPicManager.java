@@ -28,7 +28,7 @@ public class VideoPicManager {
 
     private VideoPicManager(Activity activity) {
         mActivity = new WeakReference<>(activity);
-        mDecorView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        mDecorView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
     }
 
     public static synchronized VideoPicManager getInstance(Activity activity) {
@@ -60,7 +60,7 @@ public class VideoPicManager {
 
     public void hideMore() {
         Log.e("XYZ", "hideMore");
-        if (mDecorView == null) mDecorView = (FrameLayout) mActivity.get().getWindow().getDecorView().findViewById(android.R.id.content);
+        if (mDecorView == null) mDecorView = mActivity.get().getWindow().getDecorView().findViewById(android.R.id.content);
         if (mDecorView == null) return;
         if (mGoMore == null) return;
         mDecorView.removeView(mGoMore);
