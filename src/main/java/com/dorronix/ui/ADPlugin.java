@@ -179,11 +179,7 @@ public class ADPlugin {
 					}
 					
 					String[] args = ADPlugin.generateWKArgs(rate[0], rate[1], rate[2], rate[3], rate[4], rate[5], rate[6], rate[7],  rate[8], btn_name, num, btn_isscale);
-					if (true) {
-						UnityApi.showAd(activity, id, args[0], args[1]);
-					} else {
-						UnityApi.showAd(activity, id, args[0], "");
-					}
+					UnityApi.showAd(activity, id, args[0], args[1]);
 				}
 			});
 
