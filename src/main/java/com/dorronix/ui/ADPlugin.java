@@ -25,7 +25,7 @@ public class ADPlugin {
 	static Map<String, TimeThreadUtils> map = new HashMap<>();
 
 	/**
-	 * Returns two JSON strings: the ad frame in ja[0] and the button in ja[1]. Sizes are screen
+	 * Returns two JSON strings: the ad frame first and the button second. Sizes are screen
 	 * fractions, and x is shifted so rate_x 0 is flush left and 1 is flush right. For example, on
 	 * a 1080 px wide screen with rate_width 0.5 and rate_x 0.5, width is 540 and x is 540 - 270 =
 	 * 270, which centres the frame.
@@ -34,19 +34,19 @@ public class ADPlugin {
 			double alpha, double btn_rate_width, double btn_rate_height, double btn_rate_x, double btn_rate_y,
 			String btn_name, int btn_num, boolean btn_isscale) {
 
-		String[] ja = new String[2];
+		String[] args = new String[2];
 
 		int[] screen = ScreenUtils.getScreen(GameMainActivity.getActivity());
 		// 获取屏幕的宽和高
-		int widthss = screen[0];
-		int heightss = screen[1];
+		int screen_width = screen[0];
+		int screen_height = screen[1];
 
 		// 计算相应
-		double width = widthss * rate_width;
-		double height = heightss * rate_height;
-		double x = widthss * rate_x - width * rate_x;
+		double width = screen_width * rate_width;
+		double height = screen_height * rate_height;
+		double x = screen_width * rate_x - width * rate_x;
 		// y is not shifted like x, so rate_y places the top edge.
-		double y = heightss * rate_y;
+		double y = screen_height * rate_y;
 
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -61,10 +61,10 @@ public class ADPlugin {
 		}
 		
 		// 计算相应
-		double btn_width = widthss * btn_rate_width;
-		double btn_height = heightss * btn_rate_height;
-		double btn_x = widthss * btn_rate_x - btn_width * btn_rate_x;
-		double btn_y = heightss * btn_rate_y;
+		double btn_width = screen_width * btn_rate_width;
+		double btn_height = screen_height * btn_rate_height;
+		double btn_x = screen_width * btn_rate_x - btn_width * btn_rate_x;
+		double btn_y = screen_height * btn_rate_y;
 
 		JSONObject jsonObject1 = new JSONObject();
 		try {
@@ -88,15 +88,15 @@ public class ADPlugin {
 		
 		Log.i("tianhou", "jsonObject:" + jsonObject1.toString());
 
-		ja[0] = jsonObject.toString();
-		ja[1] = jsonObject1.toString();
+		args[0] = jsonObject.toString();
+		args[1] = jsonObject1.toString();
 
 		// An empty btn_name means no button, so the second string is blanked.
 		if(TextUtils.isEmpty(btn_name)){
-			ja[1] = "";
+			args[1] = "";
 		}
 
-		return ja;
+		return args;
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class ADPlugin {
 	 * JSON or key cannot be read. AD_Native reads indices 0 to 8, so nine values are needed.
 	 */
 	public static double[] getAdPosition(Context mContext, String key) {
-		double[] ja = null;
+		double[] rate = null;
 		try {
 
 			String adData = AssetsUtils.getJson(mContext, "adData");
@@ -115,16 +115,16 @@ public class ADPlugin {
 			String str = String.valueOf(jsonObject.get(key));
 			String[] ss = str.split(",");
 
-			ja = new double[ss.length];
+			rate = new double[ss.length];
 
 			for (int i = 0; i < ss.length; i++) {
-				ja[i] = Double.parseDouble(ss[i]);
+				rate[i] = Double.parseDouble(ss[i]);
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return ja;
+		return rate;
 
 	}
 
@@ -160,14 +160,14 @@ public class ADPlugin {
 		ADPlugin.AD_CloseNative();
 		if (rate == null) return;
 		// 获取刷新的时间
-		int time_string = UnityApi.getRefreshTime(id);
-		Log.i("tianhou", "id = " + id + " time_string = " + time_string);
+		int refresh_time = UnityApi.getRefreshTime(id);
+		Log.i("tianhou", "id = " + id + " refresh_time = " + refresh_time);
 
 		Log.i("tianhou", "Btn_Show id = " + btn_id + " Btn_Show = " + true);
 
-		if (time_string > 0) {
+		if (refresh_time > 0) {
 
-			TimeThreadUtils timeThreadUtils = new TimeThreadUtils(time_string, new Handler() {
+			TimeThreadUtils timeThreadUtils = new TimeThreadUtils(refresh_time, new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					int num = -1;
